@@ -33,11 +33,12 @@ object GeminiStandIn {
         }
 
     private fun hashtags(prompt: String): String {
-        fun words(label: String) =
-            prompt.lines().first { it.startsWith(label) }.substringAfter(":").split(" ").filter { it.isNotBlank() }
-        val (name, lastName) = words("Bride/Groom 1").let { it.firstOrNull().orEmpty() to it.drop(1).joinToString("") }
-        val (partner, partnerLast) = words("Bride/Groom 2").let { it.firstOrNull().orEmpty() to it.drop(1).joinToString("") }
-        val year = Regex("\\d{4}").find(words("Wedding Date").joinToString(" "))?.value.orEmpty()
+        fun line(label: String) = prompt.lines().first { it.startsWith(label) }.substringAfter(":")
+        fun names(label: String) = line(label).split(" ").filter { it.isNotBlank() }
+            .let { it.firstOrNull().orEmpty() to it.drop(1).joinToString("") }
+        val (name, lastName) = names("Bride/Groom 1")
+        val (partner, partnerLast) = names("Bride/Groom 2")
+        val year = Regex("\\d{4}").find(line("Wedding Date"))?.value.orEmpty()
         return listOf(
             "${name}And$partner", "${partner}Loves$name", "$lastName${partnerLast}Wedding",
             "Forever$partnerLast", "$name$partner$year", "${lastName}Meets$partnerLast$year"

@@ -35,8 +35,10 @@ class WeddingHashtagScreenTest {
         "Partner's Last Name" to "Smith", "Wedding Date" to "June 12, 2027"
     )
 
+    private fun fill() = form.forEach { (label, value) -> composeRule.onNodeWithText(label).performTextInput(value) }
+
     private fun fillAndGenerate() {
-        form.forEach { (label, value) -> composeRule.onNodeWithText(label).performTextInput(value) }
+        fill()
         composeRule.onNodeWithText("Generate Hashtag").performClick()
     }
 
@@ -52,7 +54,7 @@ class WeddingHashtagScreenTest {
 
     @Test
     fun typedTextShowsInItsField() {
-        form.forEach { (label, value) -> composeRule.onNodeWithText(label).performTextInput(value) }
+        fill()
         form.forEach { (label, value) -> composeRule.onNodeWithText(label).assertTextContains(value) }
     }
 

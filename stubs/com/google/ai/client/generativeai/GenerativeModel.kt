@@ -50,7 +50,7 @@ class GenerativeModel(
             }
             val parts = JSONObject(connection.inputStream.reader().readText()).optJSONArray("candidates")
                 ?.optJSONObject(0)?.optJSONObject("content")?.optJSONArray("parts")
-            val texts = (0 until (parts?.length() ?: 0)).map { parts!!.getJSONObject(it).optString("text") }
+            val texts = parts?.let { (0 until it.length()).map { i -> it.getJSONObject(i).optString("text") } }.orEmpty()
             GenerateContentResponse(texts.joinToString("").ifEmpty { null })
         } finally {
             connection.disconnect()
