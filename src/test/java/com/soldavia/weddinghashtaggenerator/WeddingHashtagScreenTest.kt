@@ -6,10 +6,12 @@ import android.view.ViewGroup
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.core.view.children
 import com.google.android.gms.ads.AdView
@@ -65,6 +67,17 @@ class WeddingHashtagScreenTest {
         waitForRow("#AnaAndBen")
         listOf("#LopezSmithWedding", "#AnaBen2027").forEach { composeRule.onNodeWithText(it).assertIsDisplayed() }
         composeRule.onNodeWithText("Generating hashtags...").assertDoesNotExist()
+        server.stop(0)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h500dp")
+    fun hashtagsShowBelowTheFormOnAShortScreen() {
+        val server = GeminiStandIn.start()
+        fillAndGenerate()
+        waitForRow("#AnaAndBen")
+        composeRule.onNode(hasScrollToIndexAction()).performScrollTo()
+        composeRule.onNodeWithText("#AnaAndBen").assertIsDisplayed()
         server.stop(0)
     }
 

@@ -1,6 +1,6 @@
 // Plain stand-in for the ads library (com.google.android.gms.ads): the ad service and Google Play
 // services behind it are not rebuilt here. Only the members that HomeScreen calls; no network.
-// A loaded AdView shows a solid placeholder of its AdSize.
+// A loaded AdView shows a solid placeholder of its AdSize until it is destroyed.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -29,6 +29,10 @@ class AdView(context: Context) : View(context) {
 
     fun loadAd(adRequest: AdRequest) {
         setBackgroundColor(Color.rgb(96, 125, 139))
+    }
+
+    fun destroy() {
+        background = null
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -25,6 +26,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -165,6 +167,7 @@ fun WeddingHashtagScreen(
 
         Button(
             onClick = { viewModel.generateHashtag() },
+            enabled = !isGenerating,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp),
@@ -188,10 +191,11 @@ fun WeddingHashtagScreen(
             CircularProgressIndicator(color = Color(0xFFFFC0CB))
         }
 
+        // The column scrolls, so the list gets a bounded height, at most one screen, not a weight.
         LazyColumn(
             modifier = Modifier
                 .fillMaxWidth()
-                .weight(1f)
+                .heightIn(max = LocalConfiguration.current.screenHeightDp.dp)
         ) {
             // Each string becomes one Text row, and an empty list draws nothing.
             items(hashtags) { hashtag ->
@@ -211,7 +215,8 @@ fun WeddingHashtagScreen(
 fun BannerAdView() {
     val context = LocalContext.current
     // The factory builds the AdView once when it enters composition. The update block runs right
-    // after it and again on each recomposition, and every run sends a new AdRequest.
+    // after it and again on each recomposition, and every run sends a new AdRequest. The AdView is
+    // destroyed when it leaves composition.
     AndroidView(
         factory = { ctx ->
             AdView(ctx).apply {
@@ -224,6 +229,7 @@ fun BannerAdView() {
         },
         update = { adView ->
             adView.loadAd(AdRequest.Builder().build())
-        }
+        },
+        onRelease = { adView -> adView.destroy() }
     )
 }
