@@ -27,7 +27,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.TextStyle
@@ -213,7 +212,6 @@ fun WeddingHashtagScreen(
 
 @Composable
 fun BannerAdView() {
-    val context = LocalContext.current
     // The factory builds the AdView once when it enters composition. The update block runs right
     // after it and again on each recomposition, and every run sends a new AdRequest. The AdView is
     // destroyed when it leaves composition.
